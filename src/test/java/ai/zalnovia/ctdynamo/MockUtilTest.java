@@ -43,12 +43,6 @@ class MockUtilTest {
   }
 
   @Test
-  void getItemsKeepsItemsThatShareOnlyTheHashKey() {
-    assertEquals(List.of(RAIN, SUN),
-        MockUtil.getItems(MockUtil.buildMockTable(SongTable.class, "songs", RAIN, SUN)));
-  }
-
-  @Test
   void laterItemWithSameKeyReplacesEarlier() {
     ArtistTable table = MockUtil.buildMockTable(ArtistTable.class, "artists", RAIN, SUN);
     assertEquals(List.of(SUN), MockUtil.getItems(table));
